@@ -1,0 +1,27 @@
+/* Stand-in for Minecraft's ResourceLocation (host, plain): a namespaced id. */
+package net.minecraft.util;
+
+public final class ResourceLocation {
+    private final String namespace;
+    private final String path;
+
+    public ResourceLocation(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ResourceLocation && toString().equals(other.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return this.namespace + ':' + this.path;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Forge's FMLInitializationEvent (host, plain). */
+package net.minecraftforge.fml.common.event;
+
+public class FMLInitializationEvent {
+}
