@@ -30,7 +30,7 @@ public class BasicCellInventory<T extends IAEStack<T>> implements ICellInventory
 
     @Override
     public T injectItems(T input, Actionable mode, IActionSource src) {
-        if (input == null || !input.equals(this.item.getResource(1))) {
+        if (!holds(input)) {
             return input;
         }
         long accepted = Math.min(getRemainingItemCount(), input.getStackSize());
@@ -42,7 +42,7 @@ public class BasicCellInventory<T extends IAEStack<T>> implements ICellInventory
 
     @Override
     public T extractItems(T request, Actionable mode, IActionSource src) {
-        if (request == null || !request.equals(this.item.getResource(1))) {
+        if (!holds(request)) {
             return null;
         }
         long taken = Math.min(getStoredItemCount(), request.getStackSize());
@@ -50,6 +50,10 @@ public class BasicCellInventory<T extends IAEStack<T>> implements ICellInventory
             Platform.openNbtData(this.cell).setLong(STORED, getStoredItemCount() - taken);
         }
         return taken == 0 ? null : this.item.getResource(taken);
+    }
+
+    private boolean holds(T stack) {
+        return stack != null && stack.equals(this.item.getResource(1));
     }
 
     @Override
