@@ -37,8 +37,8 @@ public class GridStorageCache {
         }
         for (IStorageChannel channel : this.storageMonitors.keySet()) {
             IItemList contents = channel.createList();
-            for (Object handler : drive.getCellArray(channel)) {
-                ((IMEInventoryHandler) handler).getAvailableItems(contents);
+            for (IMEInventoryHandler handler : drive.getCellArray(channel)) {
+                handler.getAvailableItems(contents);
             }
             int types = 0;
             for (Object ignored : contents) {
@@ -64,9 +64,7 @@ public class GridStorageCache {
         List<IMEInventoryHandler<T>> handlers = new ArrayList<>();
         for (TileDrive drive : this.drives) {
             if (drive.getProxy().isActive()) {
-                for (IMEInventoryHandler handler : drive.getCellArray(channel)) {
-                    handlers.add(handler);
-                }
+                handlers.addAll((List) drive.getCellArray(channel));
             }
         }
         return handlers;
