@@ -194,7 +194,7 @@ public enum ResourceKind {
                 return true;
             }
             for (Class<?> implemented : current.getInterfaces()) {
-                if (implemented.getName().equals(className)) {
+                if (implementsType(implemented, className)) {
                     return true;
                 }
             }

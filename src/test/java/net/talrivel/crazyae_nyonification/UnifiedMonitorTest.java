@@ -13,6 +13,7 @@ import appeng.api.storage.data.IAEItemStack;
 import appeng.api.storage.data.IItemList;
 import appeng.me.cache.GridStorageCache;
 import appeng.util.item.AEItemStack;
+import appeng.util.item.ItemList;
 
 import com.flux_applied.FluxApplied;
 import com.flux_applied.ae2.FluxStack;
@@ -116,5 +117,13 @@ public class UnifiedMonitorTest {
         grid.postChangesToNetwork(Fixtures.itemChannel(), 1, Fixtures.itemChannel().createList(), Fixtures.SOURCE);
         grid.postChangesToNetwork(ManaStorageChannel.INSTANCE, 0, ManaStorageChannel.INSTANCE.createList(), Fixtures.SOURCE);
         assertEquals(1, terminal.listUpdates);
+
+        ExtendedManaChannel extended = ItemList::new;
+        grid.postChangesToNetwork(extended, 1, extended.createList(), Fixtures.SOURCE);
+        assertEquals(2, terminal.listUpdates);
+    }
+
+    /** A legacy channel reached through an interface that extends CrazyAE's. */
+    interface ExtendedManaChannel extends IManaStorageChannel {
     }
 }
