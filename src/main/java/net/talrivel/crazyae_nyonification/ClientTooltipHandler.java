@@ -11,7 +11,7 @@ import net.minecraftforge.fml.relauncher.Side;
 
 /** Replaces addon cell tooltip sections at lowest priority, after other tooltip handlers have run. */
 @SuppressWarnings("UnstableApiUsage")
-@Mod.EventBusSubscriber(modid = "crazyae_nyonification", value = Side.CLIENT)
+@Mod.EventBusSubscriber(modid = Tags.MOD_ID, value = Side.CLIENT)
 public final class ClientTooltipHandler {
     private static final String MANA_CELL_CLASS = "nyonio.item.ItemManaStorageCell";
     private static final String FLUX_CELL_CLASS = "com.flux_applied.item.ItemFluxStorageCell";

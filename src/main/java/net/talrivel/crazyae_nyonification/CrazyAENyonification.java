@@ -9,10 +9,10 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 @SuppressWarnings("UnstableApiUsage")
-@Mod(modid = "crazyae_nyonification", name = "CrazyAE Nyonification", version = "1.0.2",
+@Mod(modid = Tags.MOD_ID, name = Tags.MOD_NAME, version = Tags.VERSION,
         dependencies = "required-after:crazyae;after:botania_applie;after:flux_applied")
 public class CrazyAENyonification {
-    public static final Logger LOGGER = LogManager.getLogger("CrazyAE Nyonification");
+    public static final Logger LOGGER = LogManager.getLogger(Tags.MOD_NAME);
 
     @Mod.EventHandler
     public void preInit(final FMLPreInitializationEvent event) {
