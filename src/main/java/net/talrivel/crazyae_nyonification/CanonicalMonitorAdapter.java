@@ -157,8 +157,8 @@ public final class CanonicalMonitorAdapter<T extends IAEStack<T>> implements IME
         final CanonicalListener canonical = new CanonicalListener(listener);
         final LegacyListener legacy = new LegacyListener(listener);
         listeners.put(listener, new ListenerPair(canonical, legacy));
-        canonicalMonitor.addListener((IMEMonitorHandlerReceiver<T>) canonical, verificationToken);
-        legacyMonitor.addListener((IMEMonitorHandlerReceiver<IAEItemStack>) legacy, verificationToken);
+        canonicalMonitor.addListener(canonical, verificationToken);
+        legacyMonitor.addListener(legacy, verificationToken);
     }
 
     @Override

@@ -70,8 +70,8 @@ public final class CellTooltipFormatter {
             // The original lines are found by formatting the addon's keys with the same values, so
             // the text must match exactly or nothing is removed.
             final int insertionIndex = removeOriginalLines(tooltip,
-                    I18n.func_74837_a(bytesKey, new Object[] { usedBytes, totalBytes }),
-                    I18n.func_74837_a(storedKey, new Object[] { stored }));
+                    I18n.func_74837_a(bytesKey, usedBytes, totalBytes),
+                    I18n.func_74837_a(storedKey, stored));
             tooltip.addAll(insertionIndex, replacement);
         } catch (final ReflectiveOperationException | RuntimeException ignored) {
             // Optional addon classes or formatting text may be unavailable at runtime.

@@ -57,8 +57,7 @@ final class TerminalChangeNotifier {
                                 boolean.class, Iterable.class, IActionSource.class)
                         .invoke(itemMonitor, true, Collections.singletonList(packet), source);
             }
-        } catch (ReflectiveOperationException ignored) {
-        } catch (RuntimeException ignored) {
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
         }
     }
 }

@@ -133,7 +133,7 @@ public abstract class MixinResourceFakeMonitor {
         try {
             Object type = nyonification$getPacketType();
             Class<?> ipt = Class.forName("nyonio.terminal_interaction_integration.api.IPacketType");
-            Method isPacket = ipt.getMethod("isPacket", net.minecraft.item.ItemStack.class);
+            Method isPacket = ipt.getMethod("isPacket", ItemStack.class);
             // Any reflection or runtime failure treats the stack as not a packet.
             return (Boolean) isPacket.invoke(type, stack.asItemStackRepresentation());
         } catch (ReflectiveOperationException | RuntimeException ignored) {
@@ -166,7 +166,7 @@ public abstract class MixinResourceFakeMonitor {
         try {
             Object type = nyonification$getPacketType();
             Class<?> ipt = Class.forName("nyonio.terminal_interaction_integration.api.IPacketType");
-            Method isPacket = ipt.getMethod("isPacket", net.minecraft.item.ItemStack.class);
+            Method isPacket = ipt.getMethod("isPacket", ItemStack.class);
 
             for (IAEItemStack stack : result) {
                 if ((Boolean) isPacket.invoke(type, stack.asItemStackRepresentation())) {
