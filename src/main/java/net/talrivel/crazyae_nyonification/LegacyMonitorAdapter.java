@@ -179,19 +179,19 @@ public final class LegacyMonitorAdapter implements IMEMonitor<IAEItemStack> {
         // Removing first keeps a receiver from being registered twice on either monitor.
         this.removeListener(listener);
         LegacyListener legacyWrapper = new LegacyListener(listener);
-        CanonicalListener wrapper = new CanonicalListener(listener);
+        CanonicalListener canonicalWrapper = new CanonicalListener(listener);
         // Wrappers are stored so removeListener can detach exactly the instances that were added.
-        this.listeners.put(listener, new ListenerPair(wrapper, legacyWrapper));
+        this.listeners.put(listener, new ListenerPair(canonicalWrapper, legacyWrapper));
         this.legacyMonitor.addListener(legacyWrapper, verificationToken);
-        this.canonicalMonitor.addListener(wrapper, verificationToken);
+        this.canonicalMonitor.addListener(canonicalWrapper, verificationToken);
     }
 
     @Override
     public void removeListener(IMEMonitorHandlerReceiver<IAEItemStack> listener) {
-        ListenerPair wrapper = this.listeners.remove(listener);
-        if (wrapper != null) {
-            this.legacyMonitor.removeListener(wrapper.legacy);
-            this.canonicalMonitor.removeListener(wrapper.canonical);
+        ListenerPair pair = this.listeners.remove(listener);
+        if (pair != null) {
+            this.legacyMonitor.removeListener(pair.legacy);
+            this.canonicalMonitor.removeListener(pair.canonical);
         }
     }
 

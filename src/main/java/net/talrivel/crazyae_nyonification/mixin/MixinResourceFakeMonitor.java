@@ -132,8 +132,8 @@ public abstract class MixinResourceFakeMonitor {
         if (stack == null) return false;
         try {
             Object type = nyonification$getPacketType();
-            Class<?> ipt = Class.forName("nyonio.terminal_interaction_integration.api.IPacketType");
-            Method isPacket = ipt.getMethod("isPacket", ItemStack.class);
+            Class<?> packetTypeInterface = Class.forName("nyonio.terminal_interaction_integration.api.IPacketType");
+            Method isPacket = packetTypeInterface.getMethod("isPacket", ItemStack.class);
             // Any reflection or runtime failure treats the stack as not a packet.
             return (Boolean) isPacket.invoke(type, stack.asItemStackRepresentation());
         } catch (ReflectiveOperationException | RuntimeException ignored) {
@@ -144,8 +144,8 @@ public abstract class MixinResourceFakeMonitor {
     private IAEItemStack nyonification$createPacket(long stackSize) {
         try {
             Object type = nyonification$getPacketType();
-            Class<?> ipt = Class.forName("nyonio.terminal_interaction_integration.api.IPacketType");
-            Method create = ipt.getMethod("createAEStack", long.class);
+            Class<?> packetTypeInterface = Class.forName("nyonio.terminal_interaction_integration.api.IPacketType");
+            Method create = packetTypeInterface.getMethod("createAEStack", long.class);
             return (IAEItemStack) create.invoke(type, stackSize);
         } catch (ReflectiveOperationException | RuntimeException ignored) {
             return null;
@@ -165,8 +165,8 @@ public abstract class MixinResourceFakeMonitor {
         if (result == null) return false;
         try {
             Object type = nyonification$getPacketType();
-            Class<?> ipt = Class.forName("nyonio.terminal_interaction_integration.api.IPacketType");
-            Method isPacket = ipt.getMethod("isPacket", ItemStack.class);
+            Class<?> packetTypeInterface = Class.forName("nyonio.terminal_interaction_integration.api.IPacketType");
+            Method isPacket = packetTypeInterface.getMethod("isPacket", ItemStack.class);
 
             for (IAEItemStack stack : result) {
                 if ((Boolean) isPacket.invoke(type, stack.asItemStackRepresentation())) {
@@ -185,7 +185,7 @@ public abstract class MixinResourceFakeMonitor {
                 if (size > 0L) total = nyonification$saturatedAdd(total, size);
             }
             if (total > 0L) {
-                Method create = ipt.getMethod("createAEStack", long.class);
+                Method create = packetTypeInterface.getMethod("createAEStack", long.class);
                 IAEItemStack packet = (IAEItemStack) create.invoke(type, total);
                 if (packet != null) {
                     // The size is set again after creation so the packet holds exactly the summed
