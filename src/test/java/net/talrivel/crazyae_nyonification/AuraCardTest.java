@@ -27,7 +27,7 @@ import nyonio.BotaniaApplie;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J2 (aura-card upgrade slots) and J3 (mana generation in drives). */
+/** Aura-card upgrade slots, and the mana they generate in drives. */
 public class AuraCardTest {
     private static IStorageChannel<IAEItemStack> manaChannel;
 

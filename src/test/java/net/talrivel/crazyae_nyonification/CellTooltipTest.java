@@ -28,7 +28,7 @@ import nyonio.item.ItemManaStorageCell;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4: tooltips as the client builds them (name, the item's own lines, a line after), then the event. */
+/** Cell tooltips as the client builds them (name, the item's own lines, a line after), then the event. */
 public class CellTooltipTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -25,7 +25,7 @@ import nyonio.BotaniaApplie;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J9 (the flux cell in the cell workbench) and J10 (partitioning by its config). */
+/** The flux cell in the cell workbench, and its partitioning by its config. */
 public class FluxCellTest {
     @BeforeClass
     public static void start() throws Exception {

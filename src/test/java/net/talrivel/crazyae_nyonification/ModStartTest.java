@@ -12,7 +12,7 @@ import net.minecraftforge.fml.common.eventhandler.EventBus;
 
 import org.junit.Test;
 
-/** J1 with both addon mods present; the absent case runs in its own JVM (ModStartWithoutAddonsTest). */
+/** The mod start with both addon mods present; the absent case runs in its own JVM (ModStartWithoutAddonsTest). */
 public class ModStartTest {
     @Test
     public void startEnablesBothBridgesAndSubscribesAuraGeneration() throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J1 with neither botania_applie nor flux_applied loaded. */
+/** The mod start with neither botania_applie nor flux_applied loaded. */
 public class ModStartWithoutAddonsTest {
     @Test
     public void startWithoutAddonsStaysInactive() throws Exception {

@@ -37,7 +37,7 @@ import nyonio.terminal_interaction_integration.api.TerminalInteractionRegistry;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J8 (the fake monitor's packets through the unified monitor) and J7 (legacy changes as packet changes). */
+/** The fake monitor's packets through the unified monitor, and legacy changes as packet changes. */
 public class TerminalIntegrationTest {
     private static IStorageChannel<IAEItemStack> legacyMana;
     private static IPacketType manaPackets;

@@ -36,7 +36,7 @@ import nyonio.item.ItemManaStorageCell;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J5 (legacy view), J6 (canonical view) and J7's list resend, through grid.getInventory. */
+/** The unified legacy and canonical views through grid.getInventory, and the item list resend. */
 public class UnifiedMonitorTest {
     private static IStorageChannel<IAEItemStack> legacyMana;
 
